@@ -1,0 +1,3 @@
+package app.web.jsevent
+
+data class TargetUrlBean(var uri: String)
