@@ -20,7 +20,7 @@ import app.stats.StatsReporter
  * Dialog offering to bind the current account to a phone, Facebook or Google, or to switch
  * account; it registers itself as the third-party login listener while shown.
  */
-class BindAccountDialog(private val activity: AeFragmentActivity) : ActivityDialog(activity), IThirdPartyListener {
+class BindAccountDialog(override val activity: AeFragmentActivity) : ActivityDialog(activity), IThirdPartyListener {
 
     init {
         setContentView(R.layout.layout_bind_third_party)
@@ -30,7 +30,7 @@ class BindAccountDialog(private val activity: AeFragmentActivity) : ActivityDial
         StatsReporter.reportEvent("60079988", "bind_page_show")
     }
 
-    override fun initViews() {
+    fun initViews() {
         val userIdTv = findViewById<TextView>(R.id.uid_tv)
         // With no user info the safe call yields null, and toString() then shows the text "null".
         userIdTv.text = ValreViaManager.instance.userInfo?.uid.toString()
@@ -94,12 +94,14 @@ class BindAccountDialog(private val activity: AeFragmentActivity) : ActivityDial
                 thirdAuthKey = userInfo.openId
             }
         }
-        // 以下取得的绑定信息目前未提交
         val valreViaManager = ValreViaManager.instance
         // Joins the login time with itself, so a login time of 123 gives "123123".
         val accessKey = valreViaManager.loginTime.toString() + valreViaManager.loginTime
         val bytes = ByteArray(0)
         String(bytes, Charsets.UTF_8)
+        if (valreViaManager.bind(product.key, userInfo.openId, thirdAuthKey)) {
+            dismiss()
+        }
     }
 
     override fun onTPLFailed(product: ThirdPartyProduct, result: ThirdPartyFailResult, throwable: Throwable) {

@@ -118,7 +118,9 @@ class BindPhoneDialog(activity: AeFragmentActivity) : ActivityDialog(activity) {
                     findViewById<EditText>(R.id.bind_verify_code_et).text.toString()
                 // Uses the number saved on the last send, not the field's current text, so editing
                 // the number after sending checks the code against the old number.
-                ValreViaManager.instance!!.bindInternationalPhoneCheckCode(this.activity2, phoneNumber, currentVerifyCodeString)
+                if (ValreViaManager.instance!!.bindInternationalPhoneCheckCode(this.activity2, phoneNumber, currentVerifyCodeString)) {
+                    dismiss()
+                }
             } else {
                 Log.i(TAG, "phone_login_bt clicked but terms_cb not selected")
             }

@@ -24,7 +24,7 @@ import tv.athena.thirdparty.api.ThirdPartyUserInfo
 /**
  * Login dialog offering Facebook, Google, guest and SMS phone login, gated on the terms checkbox.
  */
-class LoginDialog(private val activity: AeFragmentActivity) : ActivityDialog(activity), IThirdPartyListener {
+class LoginDialog(override val activity: AeFragmentActivity) : ActivityDialog(activity), IThirdPartyListener {
     /**
      * Holds the area-prefixed number from the last accepted send request.
      */
@@ -38,7 +38,7 @@ class LoginDialog(private val activity: AeFragmentActivity) : ActivityDialog(act
         StatsReporter.reportEvent("60079988", "login_page_show")
     }
 
-    override fun initViews() {
+    fun initViews() {
         findViewById<ImageView>(R.id.fb_login_iv).setOnClickListener {
             Log.i("LoginDialog", "perform facebook login")
             ValreViaManager.instance.logout()
@@ -91,6 +91,7 @@ class LoginDialog(private val activity: AeFragmentActivity) : ActivityDialog(act
                 Log.i("LoginDialog", "currentPhoneNumber = $smsMobile")
                 phoneNumber = smsMobile
                 Log.i("LoginDialog", "getSms currentPhoneNumber:$phoneNumber")
+                ValreViaManager.instance.bindPhoneSendCode(activity, phoneNumber)
                 // The button stays disabled while the resend timer runs: 60 seconds in 1-second
                 // ticks.
                 findViewById<Button>(R.id.send_verify_code_bt).isEnabled = false
@@ -131,6 +132,9 @@ class LoginDialog(private val activity: AeFragmentActivity) : ActivityDialog(act
                 ValreViaManager.instance.logout()
                 val smsCode = findViewById<EditText>(R.id.verify_code_et).text.toString()
                 Log.i("LoginDialog", "smsLogin smsCode length = ${smsCode.length}")
+                if (ValreViaManager.instance.smsLogin(phoneNumber, smsCode)) {
+                    dismiss()
+                }
             } else {
                 Log.i("LoginDialog", "phone_login_bt clicked but terms_cb not selected")
             }
@@ -182,7 +186,6 @@ class LoginDialog(private val activity: AeFragmentActivity) : ActivityDialog(act
      * Google; the uid is always the open id.
      */
     fun handleThirdPartyLogin(itemKeyValue: String, itemValue: ThirdPartyUserInfo) {
-        // 取得的认证信息目前未提交
         var thirdAuthKey = ""
         var thirdUid = ""
         when (itemKeyValue) {
@@ -199,5 +202,7 @@ class LoginDialog(private val activity: AeFragmentActivity) : ActivityDialog(act
                 thirdUid = itemValue.openId
             }
         }
+        ValreViaManager.instance.login(itemKeyValue, thirdUid, thirdAuthKey)
+        dismiss()
     }
 }

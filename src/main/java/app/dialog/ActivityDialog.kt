@@ -11,7 +11,7 @@ import com.valrevia.sdk.R
 /**
  * 关闭Dialog后，所属的Activity也随之结束。
  */
-open class ActivityDialog(val activity: Activity,
+open class ActivityDialog(open val activity: Activity,
                           private val gravity: Int = Gravity.CENTER) :
         Dialog(activity, R.style.BaseDialog) {
 

@@ -1,7 +1,6 @@
 package com.valrevia.sdk.login.ui
 
 import android.os.Bundle
-import app.bind.AccountSwitchDialog
 import app.bind.BindAccountDialog
 import app.bind.LoginDialog
 import tv.athena.platform.components.AeFragmentActivity
@@ -18,7 +17,7 @@ class LoginAssistActivity: AeFragmentActivity() {
                 BindAccountDialog(this).show()
             }
             3 -> {
-                AccountSwitchDialog(this).show()
+                LoginDialog(this).show()
             }
         }
     }

@@ -2,7 +2,7 @@ package com.valrevia.sdk.web.jsevent
 
 import android.app.Activity
 import androidx.annotation.MainThread
-import sdk.internal.web.jsbridge.JsEventType
+import app.web.JsEventType
 
 /**
  * Contract for one JS bridge event, keyed by its JsEventType.

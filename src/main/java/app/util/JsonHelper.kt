@@ -1,0 +1,11 @@
+package app.util
+
+import com.google.gson.Gson
+
+object JsonHelper {
+    private val gson = Gson()
+
+    fun invoke() = this
+
+    fun stringify(obj: Any?): String = gson.toJson(obj)
+}

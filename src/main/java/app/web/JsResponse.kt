@@ -1,0 +1,3 @@
+package app.web
+
+data class JsResponse(val code: Int, val message: String, val data: String?)

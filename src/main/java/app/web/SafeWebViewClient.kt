@@ -1,0 +1,5 @@
+package app.web
+
+import android.webkit.WebViewClient
+
+class SafeWebViewClient : WebViewClient()
