@@ -34,8 +34,8 @@ object StatsReporter {
         if (newMap == null) {
             newMap = HashMap()
         }
-        // The "appid" entry carries the access token, not an app id.
-        newMap!!.put("appid", ValreViaManager.instance!!.accessToken)
+        // The "appid" entry carries the host app's application id (its package name).
+        newMap!!.put("appid", ValreViaManager.instance!!.application.packageName)
         newMap!!.put("function_id",functionId)
         // Extra fields travel as one JSON string under "moreinfo", e.g.
         // {"status":"1","function_id":"fb_login_result","appid":...}.

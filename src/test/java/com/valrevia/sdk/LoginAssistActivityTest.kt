@@ -49,7 +49,7 @@ class LoginAssistActivityTest {
         assertTrue(activity.isFinishing)
         val report = reports("guest_login_result").single()
         assertTrue(report.contains("uid=${user.uid}&") && report.contains("\"status\":\"1\""))
-        assertTrue(report.contains("\"appid\":\"${ValreViaManager.accessToken}\""))
+        assertTrue(report.contains("\"appid\":\"${activity.packageName}\""))
         // the same device id logs in to the same account again, another device to another
         startLoginAssist(1)
         click(R.id.guest_login_iv)

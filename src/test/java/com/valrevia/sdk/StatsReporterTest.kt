@@ -2,6 +2,7 @@ package com.valrevia.sdk
 
 import app.stats.StatsReporter
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -24,7 +25,8 @@ class StatsReporterTest {
         assertTrue(lines[0].startsWith("act=mbsdkprotocol&region=1&prodid=flipped&eventid=60079988&type=judge&value=1&uid=$uid&moreinfo={"))
         for ((line, function) in lines.zip(listOf("first", "second"))) {
             assertTrue(line.contains("\"function_id\":\"$function\""))
-            assertTrue(line.contains("\"appid\":\"${ValreViaManager.accessToken}\""))
+            assertTrue(line.contains("\"appid\":\"${ValreViaManager.application.packageName}\""))
+            assertFalse(line.contains(ValreViaManager.accessToken))
         }
         assertTrue(lines[1].contains("\"status\":\"2\""))
     }

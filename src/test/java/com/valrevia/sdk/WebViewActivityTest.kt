@@ -1,6 +1,7 @@
 package com.valrevia.sdk
 
 import android.content.Intent
+import android.webkit.WebSettings
 import android.webkit.WebView
 import app.web.AppJsInterface
 import com.valrevia.sdk.web.WebViewActivity
@@ -32,6 +33,7 @@ class WebViewActivityTest {
         assertEquals("https://pay.example/a", shadow.lastLoadedUrl)
         assertTrue(webView.settings.javaScriptEnabled)
         assertTrue(webView.settings.userAgentString.endsWith("ValreViaManager/1.0.0"))
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, webView.settings.mixedContentMode)
 
         shadow.pushEntryToHistory("https://pay.example/a")
         shadow.pushEntryToHistory("https://pay.example/b")

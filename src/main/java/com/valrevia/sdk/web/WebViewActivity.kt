@@ -56,7 +56,7 @@ class WebViewActivity: FragmentActivity() {
         s.blockNetworkImage = false
         s.builtInZoomControls = false
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP){
-            s.mixedContentMode = WebSettings.MIXED_CONTENT_ALWAYS_ALLOW
+            s.mixedContentMode = WebSettings.MIXED_CONTENT_NEVER_ALLOW
         }
         s.builtInZoomControls = false
         s.useWideViewPort = true
@@ -67,7 +67,7 @@ class WebViewActivity: FragmentActivity() {
         val c = "ValreViaManager/"
         s.userAgentString = userAgent + c + getAppVersion(ValreViaManager.application)
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            s.mixedContentMode = WebSettings.MIXED_CONTENT_ALWAYS_ALLOW
+            s.mixedContentMode = WebSettings.MIXED_CONTENT_NEVER_ALLOW
         }
     }
 
