@@ -95,8 +95,8 @@ class BindAccountDialog(override val activity: AeFragmentActivity) : ActivityDia
             }
         }
         val valreViaManager = ValreViaManager.instance
-        // Joins the login time with itself, so a login time of 123 gives "123123".
-        val accessKey = valreViaManager.loginTime.toString() + valreViaManager.loginTime
+        // Joins the login uid with itself, so a uid of 123 gives "123123".
+        val accessKey = valreViaManager.loginUid.toString() + valreViaManager.loginUid
         val bytes = ByteArray(0)
         String(bytes, Charsets.UTF_8)
         if (valreViaManager.bind(product.key, userInfo.openId, thirdAuthKey)) {

@@ -17,14 +17,10 @@ import tv.athena.platform.components.AeFragmentActivity
 
 private const val TAG = "BindPhoneDialog"
 
-class BindPhoneDialog(activity: AeFragmentActivity) : ActivityDialog(activity) {
-    val activity2: AeFragmentActivity
+class BindPhoneDialog(override val activity: AeFragmentActivity) : ActivityDialog(activity) {
     var phoneNumber: String = ""
 
     init {
-        // Kept as its AeFragmentActivity type because the phone-bind calls and BindAccountDialog
-        // need it, while the inherited activity is a plain Activity.
-        this.activity2 = activity
         setContentView(R.layout.layout_bind_phone)
         setupViews()
     }
@@ -35,7 +31,7 @@ class BindPhoneDialog(activity: AeFragmentActivity) : ActivityDialog(activity) {
         findViewById<ImageView>(R.id.bind_back_iv).setOnClickListener {
             setOnDismissListener(null)
             dismiss()
-            BindAccountDialog(activity2).show()
+            BindAccountDialog(activity).show()
         }
 
         findViewById<EditText>(R.id.bind_phone_number_et).onFocusChangeListener = PhoneFocusListener
@@ -73,7 +69,7 @@ class BindPhoneDialog(activity: AeFragmentActivity) : ActivityDialog(activity) {
                 Log.i(TAG, "currentPhoneNumber = $currentPhoneNumber")
                 phoneNumber = currentPhoneNumber
                 Log.i(TAG, "getSms currentPhoneNumber:$phoneNumber")
-                ValreViaManager.instance!!.bindPhoneSendCode(this.activity2, phoneNumber)
+                ValreViaManager.instance!!.bindPhoneSendCode(this.activity, phoneNumber)
                 findViewById<Button>(R.id.bind_send_verify_code_bt).isEnabled = false
                 //倒数一分钟，onTick方法每隔一秒（1000m ms）调用一次
                 ResendTimer(this,60000, 1000).start()
@@ -83,7 +79,7 @@ class BindPhoneDialog(activity: AeFragmentActivity) : ActivityDialog(activity) {
             // Read after the click was handled: with the terms checked, the button text is still
             // the pre-tick label, since the timer's first tick is posted rather than run here. The
             // event is sent whether or not a code was sent.
-            if (findViewById<Button>(R.id.bind_send_verify_code_bt).text == activity2.getString(R.string.send_verify_code_bt_resend_text)) {
+            if (findViewById<Button>(R.id.bind_send_verify_code_bt).text == activity.getString(R.string.send_verify_code_bt_resend_text)) {
                 StatsReporter.reportEvent(
                     "60079988", "mobile_bind_resend_click")
             } else {
@@ -118,7 +114,7 @@ class BindPhoneDialog(activity: AeFragmentActivity) : ActivityDialog(activity) {
                     findViewById<EditText>(R.id.bind_verify_code_et).text.toString()
                 // Uses the number saved on the last send, not the field's current text, so editing
                 // the number after sending checks the code against the old number.
-                if (ValreViaManager.instance!!.bindInternationalPhoneCheckCode(this.activity2, phoneNumber, currentVerifyCodeString)) {
+                if (ValreViaManager.instance!!.bindInternationalPhoneCheckCode(this.activity, phoneNumber, currentVerifyCodeString)) {
                     dismiss()
                 }
             } else {

@@ -17,10 +17,9 @@ class GuestLoginListener(private val dialog: LoginDialog) : View.OnClickListener
         Log.i("LoginDialog", "perform guest login")
         ValreViaManager.instance.logout()
         // NOTE 复用第三方登录的处理流程
-        val itemKeyValue = Constants.ThirdPartyKeys.hdValue
         // The device id fills both of the first two fields, with every other field left empty or
         // zero.
-        val hvUserInfo = ThirdPartyUserInfo(
+        val guestUserInfo = ThirdPartyUserInfo(
             ValreViaManager.instance.vuId,
             ValreViaManager.instance.vuId,
             "",
@@ -28,7 +27,7 @@ class GuestLoginListener(private val dialog: LoginDialog) : View.OnClickListener
             Uri.parse(""),
             ""
         )
-        dialog.handleThirdPartyLogin(itemKeyValue, hvUserInfo)
+        dialog.handleThirdPartyLogin(Constants.ThirdPartyKeys.guestKey, guestUserInfo)
         StatsReporter.reportEvent("60079988", "guest_login_click")
     }
 }

@@ -185,24 +185,24 @@ class LoginDialog(override val activity: AeFragmentActivity) : ActivityDialog(ac
      * Picks the auth value per product, the token for Facebook and unknown keys and the code for
      * Google; the uid is always the open id.
      */
-    fun handleThirdPartyLogin(itemKeyValue: String, itemValue: ThirdPartyUserInfo) {
+    fun handleThirdPartyLogin(productKey: String, userInfo: ThirdPartyUserInfo) {
         var thirdAuthKey = ""
         var thirdUid = ""
-        when (itemKeyValue) {
+        when (productKey) {
             ThirdPartyProduct.FACEBOOK.key -> {
-                thirdAuthKey = itemValue.token
-                thirdUid = itemValue.openId
+                thirdAuthKey = userInfo.token
+                thirdUid = userInfo.openId
             }
             ThirdPartyProduct.GOOGLE.key -> {
-                thirdAuthKey = itemValue.code
-                thirdUid = itemValue.openId
+                thirdAuthKey = userInfo.code
+                thirdUid = userInfo.openId
             }
             else -> {
-                thirdAuthKey = itemValue.token
-                thirdUid = itemValue.openId
+                thirdAuthKey = userInfo.token
+                thirdUid = userInfo.openId
             }
         }
-        ValreViaManager.instance.login(itemKeyValue, thirdUid, thirdAuthKey)
+        ValreViaManager.instance.login(productKey, thirdUid, thirdAuthKey)
         dismiss()
     }
 }

@@ -21,7 +21,7 @@ class ResendTimer(private val dialog: BindPhoneDialog,
     override fun onFinish() {
         dialog.findViewById<Button>(R.id.bind_send_verify_code_bt).isEnabled=
             dialog.findViewById<EditText>(R.id.bind_phone_number_et).text.toString().isNotEmpty()
-        dialog.findViewById<Button>(R.id.bind_send_verify_code_bt).text =dialog.activity2.getString(R.string.send_verify_code_bt_resend_text)
+        dialog.findViewById<Button>(R.id.bind_send_verify_code_bt).text =dialog.activity.getString(R.string.send_verify_code_bt_resend_text)
         StatsReporter.reportEvent("60079988",
             "mobile_bind_resend_show")
     }
@@ -29,6 +29,6 @@ class ResendTimer(private val dialog: BindPhoneDialog,
     override fun onTick(millisUntilFinished: Long) {
         dialog.findViewById<Button>(R.id.bind_send_verify_code_bt).isEnabled=false
         // Remaining time is shown in whole seconds by integer division, e.g. 59400 ms shows 59.
-        dialog.findViewById<Button>(R.id.bind_send_verify_code_bt).text = dialog.activity2.getString(R.string.send_verify_code_bt_waiting_text,(millisUntilFinished/1000))
+        dialog.findViewById<Button>(R.id.bind_send_verify_code_bt).text = dialog.activity.getString(R.string.send_verify_code_bt_waiting_text,(millisUntilFinished/1000))
     }
 }

@@ -7,12 +7,12 @@ import com.valrevia.sdk.callback.ILoginCallback
 import com.valrevia.sdk.login.GUserInfo
 
 object LoginResultReporter:ILoginCallback {
-    override fun onLoginSuccess(resultCode: Int, userInfo: GUserInfo) {
-        // userInfo is stored before reporting because the report reads loginTime from the manager.
+    override fun onLoginSuccess(type: Int, userInfo: GUserInfo) {
+        // userInfo is stored before reporting because the report reads loginUid from the manager.
         ValreViaManager.instance!!.userInfo = userInfo
-        ValreViaManager.instance!!.loginTime = userInfo.uid
-        // resultCode 为 0 时是登录，否则是绑定
-        if (resultCode == 0) {
+        ValreViaManager.instance!!.loginUid = userInfo.uid
+        // type 为 0 时是登录，否则是绑定
+        if (type == 0) {
             // Status codes for login reports: 1 success, 0 failure, 2 cancel.
             reportLoginResult(userInfo.thirdPartyKey, 1)
         } else {
@@ -21,14 +21,14 @@ object LoginResultReporter:ILoginCallback {
     }
 
     override fun onLoginFailed(
-        resultCode: Int,
+        type: Int,
         channel: String,
         requestId: String,
-        failErrorCode: Int,
-        failErrorSubCode: Int,
-        errorMessage: String?
+        codeType: Int,
+        resCode: Int,
+        resDesc: String?
     ) {
-        if (resultCode == 0) {
+        if (type == 0) {
             reportLoginResult(channel, 0)
         } else {
             reportBindResult(channel, 0)
@@ -36,10 +36,10 @@ object LoginResultReporter:ILoginCallback {
     }
 
 
-    override fun onLoginCanceled(channel: String, resultCode: Int) {
+    override fun onLoginCanceled(channel: String, type: Int) {
         // Cancelling a login reports status 2, but cancelling a bind reports 0, so bind results
         // never carry a cancel code.
-        if (resultCode == 0) {
+        if (type == 0) {
             reportLoginResult(channel, 2)
         } else {
             // 绑定取消按失败上报
@@ -62,7 +62,7 @@ object LoginResultReporter:ILoginCallback {
         map.put("status", status.toString())
         // Channels other than these three keys send no report at all.
         when (channel) {
-            Constants.ThirdPartyKeys.hdValue -> {
+            Constants.ThirdPartyKeys.guestKey -> {
                 StatsReporter.reportEventWithMap(
                     "60079988",
                     "guest_login_result", map

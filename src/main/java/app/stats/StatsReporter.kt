@@ -25,9 +25,8 @@ object StatsReporter {
         content.put("eventid", eventId)
         content.put("type", "judge")
         content.put("value", 1)
-        // The "uid" field is filled from loginTime, which LoginResultReporter sets to the user's
-        // uid on login success.
-        content.put("uid", ValreViaManager.instance!!.loginTime)
+        // loginUid is set by LoginResultReporter on login success.
+        content.put("uid", ValreViaManager.instance!!.loginUid)
         // A caller's map is filled in place, so appid and function_id overwrite any same-named
         // keys the caller passed and stay in its map afterwards.
         var newMap = map

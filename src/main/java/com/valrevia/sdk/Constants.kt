@@ -7,6 +7,6 @@ object Constants {
     object ThirdPartyKeys {
         val facebookKey = ThirdPartyProduct.FACEBOOK.key
         val googleKey = ThirdPartyProduct.GOOGLE.key
-        val hdValue = "hd"
+        val guestKey = "hd"
     }
 }

@@ -15,7 +15,7 @@ object ValreViaManager {
         get() = this
     lateinit var application: Application
         private set
-    var loginTime: Long = 0
+    var loginUid: Long = 0
     var loggedIn = false
     var payData = ""
     var accessToken = ""
