@@ -5,7 +5,5 @@ import com.google.gson.Gson
 object JsonHelper {
     private val gson = Gson()
 
-    fun invoke() = this
-
     fun stringify(obj: Any?): String = gson.toJson(obj)
 }

@@ -21,9 +21,8 @@ class AppVersionJsEvent : BaseEvent {
 
     override fun jsCall(paramJson: String, callbackName: String, context: String, host: Activity): String? {
         val version = getAppVersion(host)
-        val resp = JsonHelper.invoke().stringify(mutableMapOf("appVersion" to version))
-        val jsStrInject: String
-        jsStrInject = if (!TextUtils.isEmpty(resp)) {
+        val resp = JsonHelper.stringify(mutableMapOf("appVersion" to version))
+        val jsStrInject = if (!TextUtils.isEmpty(resp)) {
             if (resp.startsWith("{") && resp.endsWith("}")) {
                 String.format(
                     Locale.US,
@@ -64,11 +63,10 @@ class AppVersionJsEvent : BaseEvent {
                     host.loadUrlSafely(jsStrInject)
                 }
             } catch (e: Exception) {
-                val ex = "loadJs failed e: $e"
-                Log.e("WebViewActivity", ex)
+                Log.e("WebViewActivity", "loadJs failed e: $e")
                 host.loadUrlSafely(jsStrInject)
             }
         }
-        return JsonHelper.invoke().stringify(JsResponse(0, "", resp))
+        return JsonHelper.stringify(JsResponse(0, "", resp))
     }
 }

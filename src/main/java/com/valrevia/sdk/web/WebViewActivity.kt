@@ -13,7 +13,6 @@ import app.web.SafeWebViewClient
 import com.valrevia.sdk.ValreViaManager
 import com.valrevia.sdk.R
 import tv.athena.util.kotlin.getAppVersion
-import kotlin.text.Charsets
 
 class WebViewActivity: FragmentActivity() {
     private var targetUrl: String = ""
@@ -29,7 +28,7 @@ class WebViewActivity: FragmentActivity() {
         targetUrl = intent.getStringExtra("target_url")?:""
         val url = intent.getStringExtra("debug_pay_url")?:""
         if (url.isNotEmpty()) {
-            targetUrl = "$url" +
+            targetUrl = url +
                     "&t=${String(ByteArray(0), Charsets.UTF_8)}" +
                     "&d=${ValreViaManager.payData}" +
                     "&goid=test&iid=1000&in=test"
@@ -58,17 +57,9 @@ class WebViewActivity: FragmentActivity() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP){
             s.mixedContentMode = WebSettings.MIXED_CONTENT_NEVER_ALLOW
         }
-        s.builtInZoomControls = false
-        s.useWideViewPort = true
-        s.javaScriptEnabled = true
-        s.domStorageEnabled = true
 
         val userAgent = s.userAgentString
-        val c = "ValreViaManager/"
-        s.userAgentString = userAgent + c + getAppVersion(ValreViaManager.application)
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            s.mixedContentMode = WebSettings.MIXED_CONTENT_NEVER_ALLOW
-        }
+        s.userAgentString = userAgent + "ValreViaManager/" + getAppVersion(ValreViaManager.application)
     }
 
     internal fun loadUrlSafely(url: String) {
@@ -78,8 +69,7 @@ class WebViewActivity: FragmentActivity() {
         try {
             findViewById<WebView>(R.id.web_view).loadUrl(url)
         } catch (e: Exception) {
-            val ex = "safetyLoadUrl e: $e"
-            Log.e("WebViewActivity", ex)
+            Log.e("WebViewActivity", "safetyLoadUrl e: $e")
         }
     }
 }
