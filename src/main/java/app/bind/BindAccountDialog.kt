@@ -76,8 +76,7 @@ class BindAccountDialog(override val activity: AeFragmentActivity) : ActivityDia
     }
 
     /**
-     * Facebook yields a token and Google a code; any other product ends with the open id, since
-     * the second assignment overwrites the token.
+     * Facebook yields a token and Google a code; any other product gives the open id.
      */
     override fun onTPLSuccess(product: ThirdPartyProduct, userInfo: ThirdPartyUserInfo) {
         Log.i("BindAccountDialog", "onTPLSuccess:$product, userInfo:$userInfo")
@@ -90,7 +89,6 @@ class BindAccountDialog(override val activity: AeFragmentActivity) : ActivityDia
                 thirdAuthKey = userInfo.code
             }
             else -> {
-                thirdAuthKey = userInfo.token
                 thirdAuthKey = userInfo.openId
             }
         }

@@ -69,7 +69,7 @@ class BindPhoneDialog(override val activity: AeFragmentActivity) : ActivityDialo
                 Log.i(TAG, "currentPhoneNumber = $currentPhoneNumber")
                 phoneNumber = currentPhoneNumber
                 Log.i(TAG, "getSms currentPhoneNumber:$phoneNumber")
-                ValreViaManager.instance!!.bindPhoneSendCode(this.activity, phoneNumber)
+                ValreViaManager.instance.bindPhoneSendCode(this.activity, phoneNumber)
                 findViewById<Button>(R.id.bind_send_verify_code_bt).isEnabled = false
                 //倒数一分钟，onTick方法每隔一秒（1000m ms）调用一次
                 ResendTimer(this,60000, 1000).start()
@@ -114,7 +114,7 @@ class BindPhoneDialog(override val activity: AeFragmentActivity) : ActivityDialo
                     findViewById<EditText>(R.id.bind_verify_code_et).text.toString()
                 // Uses the number saved on the last send, not the field's current text, so editing
                 // the number after sending checks the code against the old number.
-                if (ValreViaManager.instance!!.bindInternationalPhoneCheckCode(this.activity, phoneNumber, currentVerifyCodeString)) {
+                if (ValreViaManager.instance.bindInternationalPhoneCheckCode(this.activity, phoneNumber, currentVerifyCodeString)) {
                     dismiss()
                 }
             } else {

@@ -9,8 +9,8 @@ import com.valrevia.sdk.login.GUserInfo
 object LoginResultReporter:ILoginCallback {
     override fun onLoginSuccess(type: Int, userInfo: GUserInfo) {
         // userInfo is stored before reporting because the report reads loginUid from the manager.
-        ValreViaManager.instance!!.userInfo = userInfo
-        ValreViaManager.instance!!.loginUid = userInfo.uid
+        ValreViaManager.instance.userInfo = userInfo
+        ValreViaManager.instance.loginUid = userInfo.uid
         // type 为 0 时是登录，否则是绑定
         if (type == 0) {
             // Status codes for login reports: 1 success, 0 failure, 2 cancel.

@@ -26,7 +26,7 @@ object StatsReporter {
         content.put("type", "judge")
         content.put("value", 1)
         // loginUid is set by LoginResultReporter on login success.
-        content.put("uid", ValreViaManager.instance!!.loginUid)
+        content.put("uid", ValreViaManager.instance.loginUid)
         // A caller's map is filled in place, so appid and function_id overwrite any same-named
         // keys the caller passed and stay in its map afterwards.
         var newMap = map
@@ -34,8 +34,8 @@ object StatsReporter {
             newMap = HashMap()
         }
         // The "appid" entry carries the host app's application id (its package name).
-        newMap!!.put("appid", ValreViaManager.instance!!.application.packageName)
-        newMap!!.put("function_id",functionId)
+        newMap.put("appid", ValreViaManager.instance.application.packageName)
+        newMap.put("function_id",functionId)
         // Extra fields travel as one JSON string under "moreinfo", e.g.
         // {"status":"1","function_id":"fb_login_result","appid":...}.
         content.put("moreinfo", gson.toJson(newMap))
